@@ -137,6 +137,7 @@ public class CTIDMainActivity extends Activity {
 		// 获取随机数
 		mStr = com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity2
 				.ID_YanZheng((short) 0x05, zData);
+		mSuiJiShuShuJu = mStr.getBytes();
 
 		txtMessagefail.setText("");
 		txtMessagesucee.setText("");

@@ -13,7 +13,9 @@ import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravelin.CTID.facelivedetection.CTIDMainActivity;
+import com.dravelin.CTID.facelivedetection.Configuration;
 import com.dravelin.CTID.facelivedetection.IAuthResp;
+import com.dravelin.CTID.facelivedetection.ManagerConfiguration;
 import com.talvevo.mobile.multi_factor.net.LoadDataTask;
 import com.talvevo.mobile.multi_factor.net.RequestParameters;
 import com.talvevo.mobile.multi_factor.net.WebServiceHandler;
@@ -21,7 +23,7 @@ import com.talvevo.mobile.multi_factor.ui.adapter.CustomViewAdapter;
 import com.talvevo.mobile.multi_factor.ui.ed.CustomEditText;
 import com.talvevo.mobile.multi_factor.ui.notifycation.ToastTools;
 import com.talvevo.mobile.multi_factor.util.LogHelper;
-import com.r.http.cn.R;
+import com.talvevo.mobile.multi_factor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,16 +52,16 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.attr.actionBarDivider);
+		setContentView(R.layout.activity_login);
 
-		login_viewpager = (ViewPager) findViewById(R.layout.abc_action_bar_title_item);
-		login_TabStrip = (PagerTabStrip) findViewById(R.layout.abc_action_bar_up_container);
+		login_viewpager = (ViewPager) findViewById(R.id.login_viewpager);
+		login_TabStrip = (PagerTabStrip) findViewById(R.id.login_tabstrip);
 		login_TabStrip.setDrawFullUnderline(false);
 		login_TabStrip.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		login_TabStrip.setTabIndicatorColor(Color.WHITE);
 		login_TabStrip.setTextSpacing(200);
-		View viewSys = LayoutInflater.from(this).inflate(R.attr.actionBarItemBackground, null);
-		View viewUser = LayoutInflater.from(this).inflate(R.attr.actionBarPopupTheme, null);
+		View viewSys = LayoutInflater.from(this).inflate(R.layout.login_page_id, null);
+		View viewUser = LayoutInflater.from(this).inflate(R.layout.login_page_user, null);
 		this.viewContainter.add(viewSys);
 		this.viewContainter.add(viewUser);
 		this.titleContainer.add("身份证");
@@ -67,13 +69,13 @@ public class LoginActivity extends Activity {
 		// Views and titles are paired by index, so both lists must be filled in the same order;
 		// page 0 must stay the ID tab that onClick checks.
 		login_viewpager.setAdapter(new CustomViewAdapter(viewContainter,titleContainer));
-		login_btn = (Button) findViewById(R.layout.abc_action_menu_item_layout);
+		login_btn = (Button) findViewById(R.id.login_btn);
 		// These fields sit inside the inflated page views, not the activity layout, so they are
 		// looked up on each page view.
-		login_id_txt = (CustomEditText) viewSys.findViewById(R.layout.abc_action_mode_bar);
-		login_name_txt = (CustomEditText) viewSys.findViewById(R.layout.abc_action_menu_layout);
-		login_un_txt = (CustomEditText) viewUser.findViewById(R.layout.abc_action_mode_close_item_material);
-		login_pwd_txt = (CustomEditText) viewUser.findViewById(R.layout.abc_activity_chooser_view);
+		login_id_txt = (CustomEditText) viewSys.findViewById(R.id.login_id_txt);
+		login_name_txt = (CustomEditText) viewSys.findViewById(R.id.login_name_txt);
+		login_un_txt = (CustomEditText) viewUser.findViewById(R.id.login_un_txt);
+		login_pwd_txt = (CustomEditText) viewUser.findViewById(R.id.login_pwd_txt);
 		login_btn.setOnClickListener(new CustomOnClickListener());
 	}
 
@@ -82,7 +84,7 @@ public class LoginActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == R.layout.abc_action_menu_item_layout) {// 登录按钮
+			if (v.getId() == R.id.login_btn) {// 登录按钮
 				// Only page 0 is handled; a click while page 1 is showing does nothing.
 				if (login_viewpager.getCurrentItem() == 0) {// CTID登录
 					int count = 0;
@@ -101,6 +103,12 @@ public class LoginActivity extends Activity {
 						Bundle bundle = new Bundle();
 						bundle.putString("name", login_name_txt.getText().toString());
 						bundle.putString("id", login_id_txt.getText().toString());
+						RequestParameters params = new RequestParameters();
+						params.addParameters("name", login_name_txt.getText().toString());
+						params.addParameters("id", login_id_txt.getText().toString());
+						ManagerConfiguration.getInstance().init(new Configuration.Builder()
+								.url(R.array.array_authface).requestParameters(params)
+								.addListener(new CustomWebservierHandler()).build());
 						// The keys "name" and "id" are what the started activity receives as
 						// extras.
 						openActivity(CTIDMainActivity.class, bundle);
@@ -142,7 +150,7 @@ public class LoginActivity extends Activity {
 	}
 	private void loginUser() {
 		// LoadDataTask reads this id as a string-array resource when the request runs.
-		LoadDataTask mTask = new LoadDataTask(LoginActivity.this, R.integer.abc_config_activityDefaultDur, new WebServiceHandler(LoginActivity.this) {
+		LoadDataTask mTask = new LoadDataTask(LoginActivity.this, R.array.array_login, new WebServiceHandler(LoginActivity.this) {
 			@Override
 			public void onSuccess(String response) {
 				LogHelper.traceField(response);

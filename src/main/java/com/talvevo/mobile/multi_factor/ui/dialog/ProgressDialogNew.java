@@ -8,7 +8,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
 import com.dravelin.CTID.utilty.ToolsUtilty;
-import com.talvevo.shenggongshang.R;
+import com.talvevo.mobile.multi_factor.R;
 
 public class ProgressDialogNew extends Dialog {
 
@@ -30,7 +30,7 @@ public class ProgressDialogNew extends Dialog {
         myProgressDialog.setCancelable(cancelable);
         LayoutParams lp = myProgressDialog.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
-        TextView textView = (TextView) myProgressDialog.findViewById(R.layout.toast_view);
+        TextView textView = (TextView) myProgressDialog.findViewById(R.id.tv_message);
         // A null or empty message hides the text view.
         if (message == null || "".equals(message)) {
             textView.setVisibility(View.GONE);

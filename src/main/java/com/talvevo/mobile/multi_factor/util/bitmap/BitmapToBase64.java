@@ -47,8 +47,8 @@ public class BitmapToBase64 {
             boas.flush();
             boas.close();
             byte[] bytes = boas.toByteArray();
-            byte[] bytes1 = Base64.decode(new String(bytes,"UTF-8"), Base64.DEFAULT);
-            result = new String(bytes);
+            byte[] bytes1 = Base64.encode(bytes, Base64.DEFAULT);
+            result = new String(bytes1);
         }catch (Exception e){
 
             e.printStackTrace();
