@@ -52,7 +52,12 @@ public class AuthServer {
             // not SOAP: answered as a call without parameters
         }
         List<String> keys = new ArrayList<>();
-        String status = parametersPresent(json, keys) ? "4" : "0";
+        String status;
+        try {
+            status = parametersPresent(json, keys) ? "4" : "0";
+        } catch (RuntimeException e) {
+            status = "0";  // not a JSON object
+        }
         System.out.println("AuthServer " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
                 + " method=" + method + " params=" + keys + " -> " + status);
 
@@ -95,6 +100,9 @@ public class AuthServer {
                 StringBuilder key = new StringBuilder();
                 i = readString(s, i, key);
                 i = s.indexOf(':', i) + 1;
+                if (i == 0) {
+                    return false;
+                }
                 while (Character.isWhitespace(s.charAt(i))) {
                     i++;
                 }
