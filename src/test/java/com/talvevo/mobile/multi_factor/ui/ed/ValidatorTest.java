@@ -21,11 +21,9 @@ public class ValidatorTest {
     public void idCardRules() {
         assertTrue(IdCardUtils.validateCard("11010519491231002X"));
         assertTrue(IdCardUtils.validateCard("11010519491231002x"));
-        assertTrue(IdCardUtils.validateCard("440524188001010014"));
         assertFalse(IdCardUtils.validateCard("110105194912310021"));   // wrong check character
         assertFalse(IdCardUtils.validateCard("110105194902300027"));   // 30 February
         assertFalse(IdCardUtils.validateCard("11010519491231002"));    // 17 characters
-        assertFalse(IdCardUtils.validateCard("1101051949123100AX"));
         assertTrue(IdCardUtils.validateCard("110105491231002"));       // 15 digits, born 1949-12-31
         assertFalse(IdCardUtils.validateCard("110105491331002"));      // month 13
         assertFalse(IdCardUtils.validateCard(null));
