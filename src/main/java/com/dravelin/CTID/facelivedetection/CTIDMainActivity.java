@@ -238,7 +238,8 @@ public class CTIDMainActivity extends Activity {
 
 					img_logo1.setVisibility(View.VISIBLE);
 					imgLogo.setVisibility(View.GONE);
-					imgLogo.setImageResource(2130837509);
+					imgLogo.setImageResource(ToolsUtilty.getResIdByTypeAndName(
+							this, "drawable", "ctid_slog"));
 
 					btnStartCheck.setText("重新检测");
 				} else { // 照片不为空
@@ -375,8 +376,17 @@ public class CTIDMainActivity extends Activity {
 				btnStartCheck.setText("重新检测");
 				img_logo1.setVisibility(View.VISIBLE);
 				imgLogo.setVisibility(View.GONE);
-				imgLogo.setImageResource(2130837509);
+				imgLogo.setImageResource(ToolsUtilty.getResIdByTypeAndName(
+						this, "drawable", "ctid_slog"));
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayerfail != null) {
+			mediaPlayerfail.release();
 		}
 	}
 

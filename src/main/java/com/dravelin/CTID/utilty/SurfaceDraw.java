@@ -76,7 +76,7 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                 Canvas canvas = surfacehldr_.lockCanvas();
 
                 if (canvas != null) {
-                    canvas.drawColor(Color.TRANSPARENT);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setAntiAlias(true); // 设置画笔的锯齿效果
                     // The red circle is drawn only for a positive radius and is centred half a
@@ -357,10 +357,10 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                             canvas.drawLine(outleft, top_j, outleft - newsd, top_j, paint);
                             canvas.drawLine(outleft, top_j, outleft, newsd + top_j, paint);
 
-                            // The mirrored right edge adds startx after the subtraction, e.g. 1080
-                            // - 400 * 1.5 + 60 = 540.
+                            // The right edge is mirrored the same way, e.g. 1080 - (400 * 1.5 + 60)
+                            // = 420.
                             float rightScaled = right * picRatio;
-                            float outlefts = viewheight - rightScaled + startx;
+                            float outlefts = viewheight - rightScaled - startx;
                             float rightx = rightScaled + startx;
                             canvas.drawLine(outlefts, top_j, viewheight - (rightx - newsd), top_j, paint);
                             canvas.drawLine(outlefts, top_j, outlefts, newsd + top_j, paint);

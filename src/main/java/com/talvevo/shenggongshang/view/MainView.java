@@ -122,14 +122,16 @@ public class MainView extends View {
 		// 保存图片到本地
 		try {
 			FileOutputStream qros = new FileOutputStream(myCaptureFile, true);
-			b.compress(Bitmap.CompressFormat.JPEG, 50, qros);
+			b.compress(Bitmap.CompressFormat.PNG, 50, qros);
 			qros.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.e("保存FileNotFoundException", e.getMessage());
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("保存图片IOException：", e.getMessage());
+			throw e;
 		}
 		clear();
 		return myCaptureFile;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvevo.mobile.multi_factor.R;
@@ -49,6 +50,12 @@ public class CTIDMainActivityTest {
         shadowOf(main).receiveResult(request, resultCode, result);
     }
 
+    private static void assertLogo(Activity activity) {
+        ImageView logo = activity.findViewById(R.id.img_logo);
+        assertNotNull(logo.getDrawable());
+        assertEquals(R.drawable.ctid_slog, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -70,6 +77,7 @@ public class CTIDMainActivityTest {
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_fail).getVisibility());
         assertEquals("重新检测", text(main, R.id.btn_start));
+        assertLogo(main);
     }
 
     @Test
@@ -80,6 +88,7 @@ public class CTIDMainActivityTest {
         deliver(main, Activity.RESULT_OK, result(true, "", false));
         assertEquals("抱歉！您的动作不符合", text(main, R.id.infotest));
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_fail).getVisibility());
+        assertLogo(main);
         deliver(main, Activity.RESULT_OK, result(false, "001", false));
         assertEquals("失败" + (failures + 2) + "次", text(main, R.id.fail_tv));
     }

@@ -1,6 +1,7 @@
 package com.dravelin.CTID.utilty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,18 +52,29 @@ public class SurfaceDrawTest {
         // left edge 100 + 80 mirrored about 800 is x 620; its corner runs 70 pixels left along the top
         assertEquals(GREEN, surface.getPixel(600, 100));
         assertNotEquals(GREEN, surface.getPixel(190, 100));
+        // right edge 200 + 80 mirrored is x 520; its corner runs 70 pixels right along the top
+        assertEquals(GREEN, surface.getPixel(530, 100));
+        assertNotEquals(GREEN, surface.getPixel(670, 100));
         assertEquals(Color.TRANSPARENT, surface.getPixel(282, 52));  // the guide frame was cleared
     }
 
     @Test
-    public void textIsDrawn() {
+    public void textReplacesTheLastMessage() {
         overlay.drawText("请正对屏幕", 100, 300, Color.RED, 40, 0);
-        boolean red = false;
-        for (int x = 100; x < 300 && !red; x++) {
-            for (int y = 260; y < 300 && !red; y++) {
-                red = surface.getPixel(x, y) == Color.RED;
+        assertTrue(hasRed(260));
+        overlay.drawText("请眨眼", 100, 500, Color.RED, 40, 0);
+        assertTrue(hasRed(460));
+        assertFalse("the last message is erased", hasRed(260));
+    }
+
+    private boolean hasRed(int top) {
+        for (int x = 100; x < 300; x++) {
+            for (int y = top; y < top + 40; y++) {
+                if (surface.getPixel(x, y) == Color.RED) {
+                    return true;
+                }
             }
         }
-        assertTrue(red);
+        return false;
     }
 }

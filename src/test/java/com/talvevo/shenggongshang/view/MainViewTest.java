@@ -1,6 +1,7 @@
 package com.talvevo.shenggongshang.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +38,13 @@ public class MainViewTest {
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
         touch(view, MotionEvent.ACTION_MOVE, 200, 300);
         touch(view, MotionEvent.ACTION_UP, 300, 100);
+        // a folder that can't be made under a plain file: the save fails and the drawing stays
+        File blocked = folder.newFile("blocked");
+        assertThrows(IOException.class, () -> view.saveToFile(blocked.getPath() + "/"));
         File saved = view.saveToFile(folder.getRoot().getPath() + "/");
         assertEquals(new File(folder.getRoot(), "jlgs/pic/sxqp.png"), saved);
         byte[] bytes = java.nio.file.Files.readAllBytes(saved.toPath());
-        assertEquals((byte) 0xFF, bytes[0]);
-        assertEquals((byte) 0xD8, bytes[1]);  // a JPEG, despite the name
+        assertEquals("PNG", new String(bytes, 1, 3));
         Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(500, image.getWidth());
         assertEquals(200, image.getHeight());

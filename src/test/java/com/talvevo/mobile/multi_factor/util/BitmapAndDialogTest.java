@@ -1,6 +1,7 @@
 package com.talvevo.mobile.multi_factor.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,6 +45,7 @@ public class BitmapAndDialogTest {
     @Test
     public void progressDialogShowsMessageOrHidesIt() {
         ProgressDialogNew dialog = ProgressDialogNew.show(RuntimeEnvironment.getApplication(), "正在加载");
+        assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(R.id.tv_message);
         assertEquals("正在加载", message.getText().toString());
         assertEquals(View.VISIBLE, message.getVisibility());

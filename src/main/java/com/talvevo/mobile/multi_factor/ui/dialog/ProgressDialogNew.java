@@ -37,6 +37,7 @@ public class ProgressDialogNew extends Dialog {
         } else {
             textView.setText(message);
         }
+        myProgressDialog.show();
         return myProgressDialog;
     }
 
