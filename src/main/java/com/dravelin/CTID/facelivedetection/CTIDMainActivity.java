@@ -149,9 +149,8 @@ public class CTIDMainActivity extends Activity {
 				// A result of "1", compared ignoring case, means the random number could not be
 				// obtained, and detection is not started.
 				if (mStr.equalsIgnoreCase("1")) {
-					Toast elegir = Toast.makeText(getApplicationContext(),
-							"获取随机数失败", 0);
-					elegir.show();
+					Toast.makeText(getApplicationContext(),
+							"获取随机数失败", Toast.LENGTH_SHORT).show();
 				} else {
 					// Reset the result views and the four reason lines before a new run so text
 					// from the previous attempt does not remain.
@@ -435,7 +434,7 @@ public class CTIDMainActivity extends Activity {
 			checkErrorOccur();
 
 			if (null != iAuthResp) {
-				String code = "100002";
+				String code = Constants.STATUS_CODE_100002;
 				String resultStatus = Constants.auth_face_map.get(code);
 				iAuthResp.onResponseFailed(code, resultStatus);
 			}
@@ -452,7 +451,7 @@ public class CTIDMainActivity extends Activity {
 			checkErrorOccur();
 
 			if (null != iAuthResp) {
-				String code = "100001";
+				String code = Constants.STATUS_CODE_100001;
 				String resultStatus = Constants.auth_face_map.get(code);
 				iAuthResp.onResponseFailed(code, resultStatus);
 				iAuthResp.onLocalCancel(code, resultStatus);

@@ -14,7 +14,7 @@ public class CryptoUtil {
         String pwd = "";
         try {
             byte[] resByte = crypto.encrypt(pwdByte).getResultData();
-            pwd = new String(Base64.encode(resByte, 0));
+            pwd = new String(Base64.encode(resByte, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }

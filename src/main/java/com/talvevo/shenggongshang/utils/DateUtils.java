@@ -240,25 +240,25 @@ public class DateUtils {
             e.printStackTrace();
         }
         String s = "";
-        if (calendar.get(calendar.DAY_OF_WEEK) == 1) {
+        if (calendar.get(calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             s = "周日";
         }
-        if (calendar.get(calendar.DAY_OF_WEEK) == 2) {
+        if (calendar.get(calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
             s = "周一";
         }
-        if (calendar.get(calendar.DAY_OF_WEEK) == 3) {
+        if (calendar.get(calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
             s = "周二";
         }
-        if (calendar.get(calendar.DAY_OF_WEEK) == 4) {
+        if (calendar.get(calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
             s = "周三";
         }
-        if (calendar.get(calendar.DAY_OF_WEEK) == 5) {
+        if (calendar.get(calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
             s = "周四";
         }
-        if (calendar.get(calendar.DAY_OF_WEEK) == 6) {
+        if (calendar.get(calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
             s = "周五";
         }
-        if (calendar.get(calendar.DAY_OF_WEEK) == 7) {
+        if (calendar.get(calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             s = "周六";
         }
         return s;
@@ -280,7 +280,7 @@ public class DateUtils {
             e.printStackTrace();
         }
         // 是否是周日
-        if (1 == calendar.get(Calendar.DAY_OF_WEEK)) {
+        if (Calendar.SUNDAY == calendar.get(Calendar.DAY_OF_WEEK)) {
             calendar.add(Calendar.DATE, -1);
         }
         //设置一个星期的第一天，按中国的习惯一个星期的第一天是星期一

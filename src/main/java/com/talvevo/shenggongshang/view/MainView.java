@@ -37,7 +37,7 @@ public class MainView extends View {
 		super(context, attrs);
 		// 得到系统service
 		WindowManager windowManager = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		// 缓存画布与屏幕大小一致
 		Display display = windowManager.getDefaultDisplay();
 		int width = display.getWidth();

@@ -1,5 +1,7 @@
 package com.talvevo.mobile.multi_factor.net;
 
+import com.talvevo.mobile.multi_factor.util.Constants;
+
 import java.util.Map;
 
 import org.ksoap2.SoapEnvelope;
@@ -30,8 +32,8 @@ public class WebService2 {
 
 		envelope.bodyOut = request;
 		envelope.setOutputSoapObject(request);
-		// Timeout of 30000 ms, that is 30 seconds.
-		HttpTransportSE httpTransportSE = new HttpTransportSE(url,30000);
+		// Timeout of Constants.NetConfig.TIMEOUT ms, that is 30 seconds.
+		HttpTransportSE httpTransportSE = new HttpTransportSE(url,Constants.NetConfig.TIMEOUT);
 		try {
 			// 调用WebService
 			httpTransportSE.call(soapActionUrl, envelope);
