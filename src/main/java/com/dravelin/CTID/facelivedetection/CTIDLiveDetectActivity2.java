@@ -88,9 +88,9 @@ public class CTIDLiveDetectActivity2 extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ToolsUtilty.getResIdByTypeAndName(this, "layout",
 				"ctid_activity_livedetect"));
-		mPreview = (SurfaceView) findViewById(ToolsUtilty.getResIdByTypeAndName(
+		mPreview = findViewById(ToolsUtilty.getResIdByTypeAndName(
 				this, "id", "sfv_preview"));
-		mSurfaceDraw = (SurfaceDraw) findViewById(ToolsUtilty
+		mSurfaceDraw = findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "surfaceView01"));
 		mPreview.getHolder().addCallback(this);
 

@@ -84,28 +84,28 @@ public class CTIDMainActivity extends Activity {
 		mediaPlayerfail = MediaPlayer.create(getApplicationContext(),
 				ToolsUtilty.getResIdByTypeAndName(getApplicationContext(),
 						"raw", "ctidfail"));
-		imgLogo = (ImageView) this.findViewById(ToolsUtilty
+		imgLogo = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "img_logo"));
-		img_success = (ImageView) this.findViewById(ToolsUtilty
+		img_success = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "img_success"));
-		img_fail = (ImageView) this.findViewById(ToolsUtilty
+		img_fail = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "img_fail"));
-		img_logo1 = (ImageView) this.findViewById(ToolsUtilty
+		img_logo1 = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "img_logo1"));
-		txtMessage = (TextView) this.findViewById(ToolsUtilty
+		txtMessage = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "txt_message"));
 
-		mProductcodeTv = (TextView) this.findViewById(ToolsUtilty
+		mProductcodeTv = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "productcode"));// 产品商名称
-		txtMessagesucee = (TextView) this.findViewById(ToolsUtilty
+		txtMessagesucee = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "sucessd_tv"));// 显示活检检测成功次数
 
-		txtMessagefail = (TextView) this.findViewById(ToolsUtilty
+		txtMessagefail = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "fail_tv"));// 显示活检检测失败次数
 
-		vercode = (TextView) this.findViewById(ToolsUtilty
+		vercode = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "vercode"));// 显示活检软件版本号
-		caution = (TextView) this.findViewById(ToolsUtilty
+		caution = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "caution"));
 		String mLiveDetectVerCod;
 		mLiveDetectVerCod = com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity2
@@ -115,25 +115,25 @@ public class CTIDMainActivity extends Activity {
 		mProductcodeTv
 				.setText(com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity2
 						.getProduct());
-		infotest = (TextView) this.findViewById(ToolsUtilty
+		infotest = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "infotest"));
 
-		btnStartCheck = (Button) this.findViewById(ToolsUtilty
+		btnStartCheck = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "btn_start"));
-		mInfoNoPassreazionTv = (TextView) this.findViewById(ToolsUtilty
+		mInfoNoPassreazionTv = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "infotestrezion"));
-		mInfoNoPassreazionTv2 = (TextView) this.findViewById(ToolsUtilty
+		mInfoNoPassreazionTv2 = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "infotestrezion2"));
-		mInfoNoPassreazionTv3 = (TextView) this.findViewById(ToolsUtilty
+		mInfoNoPassreazionTv3 = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "infotestrezion3"));
-		mInfoNoPassreazionTv4 = (TextView) this.findViewById(ToolsUtilty
+		mInfoNoPassreazionTv4 = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "infotestrezion4"));
 
 		// The random number is fetched only once, in onCreate. If it fails, the start button only
 		// shows a toast until the activity is created again.
 		byte[] zData = new byte[5];
 
-		zData[2] = (byte) 0x20;
+		zData[2] = 0x20;
 		// 获取随机数
 		mStr = com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity2
 				.ID_YanZheng((short) 0x05, zData);

@@ -54,8 +54,8 @@ public class LoginActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login);
 
-		login_viewpager = (ViewPager) findViewById(R.id.login_viewpager);
-		login_TabStrip = (PagerTabStrip) findViewById(R.id.login_tabstrip);
+		login_viewpager = findViewById(R.id.login_viewpager);
+		login_TabStrip = findViewById(R.id.login_tabstrip);
 		login_TabStrip.setDrawFullUnderline(false);
 		login_TabStrip.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		login_TabStrip.setTabIndicatorColor(Color.WHITE);
@@ -69,13 +69,13 @@ public class LoginActivity extends Activity {
 		// Views and titles are paired by index, so both lists must be filled in the same order;
 		// page 0 must stay the ID tab that onClick checks.
 		login_viewpager.setAdapter(new CustomViewAdapter(viewContainter,titleContainer));
-		login_btn = (Button) findViewById(R.id.login_btn);
+		login_btn = findViewById(R.id.login_btn);
 		// These fields sit inside the inflated page views, not the activity layout, so they are
 		// looked up on each page view.
-		login_id_txt = (CustomEditText) viewSys.findViewById(R.id.login_id_txt);
-		login_name_txt = (CustomEditText) viewSys.findViewById(R.id.login_name_txt);
-		login_un_txt = (CustomEditText) viewUser.findViewById(R.id.login_un_txt);
-		login_pwd_txt = (CustomEditText) viewUser.findViewById(R.id.login_pwd_txt);
+		login_id_txt = viewSys.findViewById(R.id.login_id_txt);
+		login_name_txt = viewSys.findViewById(R.id.login_name_txt);
+		login_un_txt = viewUser.findViewById(R.id.login_un_txt);
+		login_pwd_txt = viewUser.findViewById(R.id.login_pwd_txt);
 		login_btn.setOnClickListener(new CustomOnClickListener());
 	}
 

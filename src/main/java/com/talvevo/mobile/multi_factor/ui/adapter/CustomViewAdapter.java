@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -35,12 +34,12 @@ public class CustomViewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(viewContainter.get(position));
+        container.removeView(viewContainter.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ((ViewPager) container).addView(viewContainter.get(position));
+        container.addView(viewContainter.get(position));
         // The view itself is the page key, and isViewFromObject compares by identity.
         return viewContainter.get(position);
     }

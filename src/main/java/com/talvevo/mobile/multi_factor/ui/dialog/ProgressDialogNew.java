@@ -30,7 +30,7 @@ public class ProgressDialogNew extends Dialog {
         myProgressDialog.setCancelable(cancelable);
         LayoutParams lp = myProgressDialog.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
-        TextView textView = (TextView) myProgressDialog.findViewById(R.id.tv_message);
+        TextView textView = myProgressDialog.findViewById(R.id.tv_message);
         // A null or empty message hides the text view.
         if (message == null || "".equals(message)) {
             textView.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public abstract class CameraActivity extends Activity {
         // Each call creates a new helper. The getters above return defaults until this has run.
         cameraUtil = new CameraUtil();
 
-        CameraPreviewView cameraPreviewView = (CameraPreviewView) findViewById(cameraViewId);
+        CameraPreviewView cameraPreviewView = findViewById(cameraViewId);
 
         cameraUtil.setPreviewView(cameraPreviewView, useFrontCamera,
                 forceResolution, maxPreviewSize,
