@@ -107,14 +107,9 @@ public class CTIDMainActivity extends Activity {
 				.getResIdByTypeAndName(this, "id", "vercode"));// 显示活检软件版本号
 		caution = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "caution"));
-		String mLiveDetectVerCod;
-		mLiveDetectVerCod = com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity2
-				.getVersion();
-		vercode.setText(mLiveDetectVerCod);
+		vercode.setText(CTIDLiveDetectActivity2.getVersion());
 
-		mProductcodeTv
-				.setText(com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity2
-						.getProduct());
+		mProductcodeTv.setText(CTIDLiveDetectActivity2.getProduct());
 		infotest = this.findViewById(ToolsUtilty
 				.getResIdByTypeAndName(this, "id", "infotest"));
 
@@ -135,8 +130,7 @@ public class CTIDMainActivity extends Activity {
 
 		zData[2] = 0x20;
 		// 获取随机数
-		mStr = com.dravelin.CTID.facelivedetection.CTIDLiveDetectActivity2
-				.ID_YanZheng((short) 0x05, zData);
+		mStr = CTIDLiveDetectActivity2.ID_YanZheng((short) 0x05, zData);
 		mSuiJiShuShuJu = mStr.getBytes();
 
 		txtMessagefail.setText("");

@@ -25,7 +25,7 @@ public final class  Configuration {
 
 		public Builder url(int url) {
 			this.url = url;
-			return Builder.this;
+			return this;
 		}
 
 		public Builder requestParameters(RequestParameters basePs) {

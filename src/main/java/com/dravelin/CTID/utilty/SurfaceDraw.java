@@ -349,29 +349,28 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                             // Vertical positions are scaled without a starty offset.
                             float top_j = top * picRatio;
                             Log.d(logTag55, "top * yRatio== " + top_j);
-                            int newsd = mShotrLine;
                             float leftx = left * picRatio + startx;
                             // x is mirrored around viewheight, e.g. viewheight 1080, left 100,
                             // picRatio 1.5, startx 60 gives 1080 - 210 = 870.
                             float outleft = viewheight - leftx;
-                            canvas.drawLine(outleft, top_j, outleft - newsd, top_j, paint);
-                            canvas.drawLine(outleft, top_j, outleft, newsd + top_j, paint);
+                            canvas.drawLine(outleft, top_j, outleft - mShotrLine, top_j, paint);
+                            canvas.drawLine(outleft, top_j, outleft, mShotrLine + top_j, paint);
 
                             // The right edge is mirrored the same way, e.g. 1080 - (400 * 1.5 + 60)
                             // = 420.
                             float rightScaled = right * picRatio;
                             float outlefts = viewheight - rightScaled - startx;
                             float rightx = rightScaled + startx;
-                            canvas.drawLine(outlefts, top_j, viewheight - (rightx - newsd), top_j, paint);
-                            canvas.drawLine(outlefts, top_j, outlefts, newsd + top_j, paint);
+                            canvas.drawLine(outlefts, top_j, viewheight - (rightx - mShotrLine), top_j, paint);
+                            canvas.drawLine(outlefts, top_j, outlefts, mShotrLine + top_j, paint);
 
                             float botfloat = bottom * picRatio;
-                            canvas.drawLine(outlefts, botfloat, outlefts, botfloat - newsd, paint);
-                            canvas.drawLine(outlefts, botfloat, viewheight - (rightx - newsd), botfloat, paint);
+                            canvas.drawLine(outlefts, botfloat, outlefts, botfloat - mShotrLine, paint);
+                            canvas.drawLine(outlefts, botfloat, viewheight - (rightx - mShotrLine), botfloat, paint);
 
                             //左下
-                            canvas.drawLine(outleft, botfloat, outleft, botfloat - newsd, paint);
-                            canvas.drawLine(outleft, botfloat, viewheight - (leftx + newsd), botfloat, paint);
+                            canvas.drawLine(outleft, botfloat, outleft, botfloat - mShotrLine, paint);
+                            canvas.drawLine(outleft, botfloat, viewheight - (leftx + mShotrLine), botfloat, paint);
 
                             // After the loop these hold the last face's unscaled left and scaled
                             // top.
