@@ -169,10 +169,10 @@ public class CTIDMainActivity extends Activity {
 		});
 
 		// Name and id are read only when extras exist; otherwise both stay null.
-		Bundle intent = getIntent().getExtras();
-		if (null != intent) {
-			mUserName = intent.getString("name");
-			mUserID = intent.getString("id");
+		Bundle extras = getIntent().getExtras();
+		if (null != extras) {
+			mUserName = extras.getString("name");
+			mUserID = extras.getString("id");
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.dravelin.CTID.facedetectv1small.FaceDetect;
 public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
     private static final String TAG = "SurfaceDraw";
     private final String logTag55 = "FaceLiveDetectSDK55";
-    private int mShotrLine = 70;
+    private int mShortLine = 70;
     private int lastleft = 0;
     private float lasttop = 0;
     boolean mbottoms = true;
@@ -220,7 +220,7 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
 
                 int idlen = Math.round(128 * picRatio);
 
-                int mineral = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("SETTING_KEY_PIC_SIZE", 0);
+                int picSize = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("SETTING_KEY_PIC_SIZE", 0);
 
                 Rect mRect1 = new Rect(newViewWidth / 2 - idlen + startx,
                         newViewHeight / 2 - idlen - 60,
@@ -228,7 +228,7 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                         newViewHeight / 2 + idlen + 70);
 
                 // Mode 0 keeps the square's width and stretches it 60 pixels up and 70 down.
-                if (mineral == 0) {
+                if (picSize == 0) {
                     mRect1 = new Rect(newViewWidth / 2 - idlen + startx,
                             newViewHeight / 2 - idlen - 60,
                             newViewWidth / 2 + idlen + startx,
@@ -237,7 +237,7 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                     // Exact integer test for a 16:9 landscape area, e.g. 1280x720 gives 11520 on
                     // both sides; rounding in newViewWidth/Height can make a near-16:9 area fail
                     // it. Only this branch adds starty.
-                    if (newViewHeight * 16 == newViewWidth * 9 && mineral == 1) {
+                    if (newViewHeight * 16 == newViewWidth * 9 && picSize == 1) {
                         // Any non-zero mode uses a half-size of idlen * 1.5, e.g. 192 * 1.5 = 288;
                         // the double result is truncated toward zero by the cast.
                         mRect1 = new Rect((int) (newViewWidth / 2 - idlen * 1.5 + startx),
@@ -310,20 +310,20 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
 
                     // mRect1 is built the same way as in drawCalibrationRect; below it is only
                     // logged.
-                    int mineral = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("SETTING_KEY_PIC_SIZE", 0);
+                    int picSize = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("SETTING_KEY_PIC_SIZE", 0);
 
                     Rect mRect1 = new Rect(newViewWidth / 2 - idlen + startx,
                             newViewHeight / 2 - idlen - 60,
                             newViewWidth / 2 + idlen + startx,
                             newViewHeight / 2 + idlen + 70);
 
-                    if (mineral == 0) {
+                    if (picSize == 0) {
                         mRect1 = new Rect(newViewWidth / 2 - idlen + startx,
                                 newViewHeight / 2 - idlen - 60,
                                 newViewWidth / 2 + idlen + startx,
                                 newViewHeight / 2 + idlen + 70);
                     } else {
-                        if (newViewHeight * 16 == newViewWidth * 9 && mineral == 1) {
+                        if (newViewHeight * 16 == newViewWidth * 9 && picSize == 1) {
                             mRect1 = new Rect((int) (newViewWidth / 2 - idlen * 1.5 + startx),
                                     (int) (newViewHeight / 2 - idlen * 1.5 - 90 + starty),
                                     (int) (newViewWidth / 2 + idlen * 1.5 + startx),
@@ -353,24 +353,24 @@ public class SurfaceDraw extends SurfaceView implements SurfaceHolder.Callback {
                             // x is mirrored around viewheight, e.g. viewheight 1080, left 100,
                             // picRatio 1.5, startx 60 gives 1080 - 210 = 870.
                             float outleft = viewheight - leftx;
-                            canvas.drawLine(outleft, top_j, outleft - mShotrLine, top_j, paint);
-                            canvas.drawLine(outleft, top_j, outleft, mShotrLine + top_j, paint);
+                            canvas.drawLine(outleft, top_j, outleft - mShortLine, top_j, paint);
+                            canvas.drawLine(outleft, top_j, outleft, mShortLine + top_j, paint);
 
                             // The right edge is mirrored the same way, e.g. 1080 - (400 * 1.5 + 60)
                             // = 420.
                             float rightScaled = right * picRatio;
                             float outlefts = viewheight - rightScaled - startx;
                             float rightx = rightScaled + startx;
-                            canvas.drawLine(outlefts, top_j, viewheight - (rightx - mShotrLine), top_j, paint);
-                            canvas.drawLine(outlefts, top_j, outlefts, mShotrLine + top_j, paint);
+                            canvas.drawLine(outlefts, top_j, viewheight - (rightx - mShortLine), top_j, paint);
+                            canvas.drawLine(outlefts, top_j, outlefts, mShortLine + top_j, paint);
 
                             float botfloat = bottom * picRatio;
-                            canvas.drawLine(outlefts, botfloat, outlefts, botfloat - mShotrLine, paint);
-                            canvas.drawLine(outlefts, botfloat, viewheight - (rightx - mShotrLine), botfloat, paint);
+                            canvas.drawLine(outlefts, botfloat, outlefts, botfloat - mShortLine, paint);
+                            canvas.drawLine(outlefts, botfloat, viewheight - (rightx - mShortLine), botfloat, paint);
 
                             //左下
-                            canvas.drawLine(outleft, botfloat, outleft, botfloat - mShotrLine, paint);
-                            canvas.drawLine(outleft, botfloat, viewheight - (leftx + mShotrLine), botfloat, paint);
+                            canvas.drawLine(outleft, botfloat, outleft, botfloat - mShortLine, paint);
+                            canvas.drawLine(outleft, botfloat, viewheight - (leftx + mShortLine), botfloat, paint);
 
                             // After the loop these hold the last face's unscaled left and scaled
                             // top.

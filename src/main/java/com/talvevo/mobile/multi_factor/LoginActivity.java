@@ -136,8 +136,8 @@ public class LoginActivity extends Activity {
 		}
 
 		@Override
-		public void onLocalCancel(String canCel, String tips) {
-			ToastTools.showShort(LoginActivity.this, "状态码=" + canCel + "----" + tips);
+		public void onLocalCancel(String flag, String tips) {
+			ToastTools.showShort(LoginActivity.this, "状态码=" + flag + "----" + tips);
 		}
 
 	}

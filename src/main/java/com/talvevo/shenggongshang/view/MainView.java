@@ -121,9 +121,9 @@ public class MainView extends View {
 				true);
 		// 保存图片到本地
 		try {
-			FileOutputStream qros = new FileOutputStream(myCaptureFile, true);
-			b.compress(Bitmap.CompressFormat.PNG, 50, qros);
-			qros.close();
+			FileOutputStream fos = new FileOutputStream(myCaptureFile, true);
+			b.compress(Bitmap.CompressFormat.PNG, 50, fos);
+			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.e("保存FileNotFoundException", e.getMessage());

@@ -27,8 +27,8 @@ public class WebService {
 	public String getWebService(String []soapPara, Map<String, Object> param) {
 		// The SOAP action is the namespace followed directly by the method name, with nothing
 		// inserted between them.
-		String url = soapPara[0], WSDL =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];		
-		SoapObject request = new SoapObject(WSDL, method);
+		String url = soapPara[0], namespace =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];		
+		SoapObject request = new SoapObject(namespace, method);
  
 		// All parameters go out as one JSON string under the single property "json".
 		request.addProperty("json",new JSONObject(param).toString());
@@ -59,8 +59,8 @@ public class WebService {
 	 * NumberFormatException before any network call.
 	 */
 	public String getWebServiceForBase(String []soapPara, List<TreeParas> para) {
-		String url = soapPara[0], WSDL =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];	
-		SoapObject request = new SoapObject(WSDL, method);
+		String url = soapPara[0], namespace =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];	
+		SoapObject request = new SoapObject(namespace, method);
 		for(int i = 0;i<para.size();i++){
 			if(para.get(i).getType().equals("int")){
 				request.addProperty(para.get(i).getKey(),Integer.valueOf(para.get(i).getValue()));
@@ -91,10 +91,10 @@ public class WebService {
 	
 	public String getWebService(String []soapPara, String jsonStr) {
  
-		String url = soapPara[0], WSDL =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];
+		String url = soapPara[0], namespace =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];
  
 		
-		SoapObject request = new SoapObject(WSDL, method);
+		SoapObject request = new SoapObject(namespace, method);
  
 		try {
 			// If encryption throws, jsonStr keeps its plain value and is sent unencrypted.

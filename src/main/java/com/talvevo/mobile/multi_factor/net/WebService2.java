@@ -23,8 +23,8 @@ public class WebService2 {
 	 * the .NET flag.
 	 */
 	public String getWebService(String []soapPara, Map<String, Object> param) {
-		String url = soapPara[0], WSDL =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];
-		SoapObject request = new SoapObject(WSDL, method);
+		String url = soapPara[0], namespace =soapPara[1], method =soapPara[2], soapActionUrl =soapPara[1] + soapPara[2];
+		SoapObject request = new SoapObject(namespace, method);
  
 		request.addProperty("jsonStr",param.get("jsonStr"));
 		

@@ -33,8 +33,8 @@ public class JsonUtil {
 	protected JsonUtil() {
 	}
 
-	public String encryptJson(String plantText) throws Exception {
-		String jsonString = encrypt(plantText);
+	public String encryptJson(String plainText) throws Exception {
+		String jsonString = encrypt(plainText);
 		String digest = getMD5(jsonString);
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("json", jsonString);
@@ -44,9 +44,9 @@ public class JsonUtil {
 
 	}
 
-	public String encrypt(String plantText) {
+	public String encrypt(String plainText) {
 		try {
-			return Base64.encodeToString(plantText.getBytes(UTF_8),
+			return Base64.encodeToString(plainText.getBytes(UTF_8),
 					Base64.DEFAULT);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
